@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Contract for a screen: entered and left with an id, supplies its widgets, and receives command
+ * ids it does not route elsewhere.
+ */
+public abstract class ScreenController
+{
+	public abstract void leave(int i);
+	public abstract void enter(int i, Object o);
+	public abstract LockableList getItems();
+	public abstract void onResult(int i);
+}
