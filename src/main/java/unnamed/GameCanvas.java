@@ -51,7 +51,7 @@ public abstract class GameCanvas extends WidgetCanvas
 		}
 		else
 		{
-			keyPressed(Canvas.FIRE);
+			keyPressed(getKeyCode(Canvas.FIRE));
 		}
 
 		this.repaint();
@@ -92,22 +92,22 @@ public abstract class GameCanvas extends WidgetCanvas
 		if (dx > 15 ||
 			dy > 15)
 		{	
-			// Game action values are passed on as key codes
-			if (dx > dy && yDirection == 1)
+			// Game actions are passed on as the key codes that map to them
+			if (dx > dy && xDirection == 0)
 			{
-				keyPressed(Canvas.LEFT);
+				keyPressed(getKeyCode(Canvas.LEFT));
 			}
-			else if (dx > dy && yDirection == 0)
+			else if (dx > dy && xDirection == 1)
 			{
-				keyPressed(Canvas.RIGHT);
+				keyPressed(getKeyCode(Canvas.RIGHT));
 			}
 			else if (dy > dx && yDirection == 1)
 			{
-				keyPressed(Canvas.DOWN);
+				keyPressed(getKeyCode(Canvas.DOWN));
 			}
 			else if (dy > dx && yDirection == 0)
 			{
-				keyPressed(Canvas.UP);
+				keyPressed(getKeyCode(Canvas.UP));
 			}
 			
 			dragHandled = true;

@@ -37,10 +37,10 @@ public final class LabelBar extends SoftKeyBar
 		}
 		else
 		{
-			textRenderer.drawText(g, leftLabel, padding + margin, 320 - padding - 1 - textRenderer.getHeight());
+			textRenderer.draw(g, leftLabel, padding + margin, 320 - padding - 1 - textRenderer.getHeight());
 			// The right label is right aligned by subtracting its width from the right edge less
 			// margin and padding.
-			textRenderer.drawText(g, rightLabel, 240 - (padding + margin) - 1 - textRenderer.stringWidth(rightLabel), 320 - padding - textRenderer.getHeight());
+			textRenderer.draw(g, rightLabel, 240 - (padding + margin) - 1 - textRenderer.getWidth(rightLabel), 320 - padding - textRenderer.getHeight());
 		}
 		
 		restoreState(g);

@@ -69,9 +69,8 @@ public final class MainMenuScreen extends ScreenController {
 
         try {
           Random generator = new java.util.Random();
-          // nextInt(2) returns 0 or 1, so the scan starts inside the top-left 2x2 cells.
-          int x = generator.nextInt(2);
-          int y = generator.nextInt(2);
+          int x = generator.nextInt(3);
+          int y = generator.nextInt(3);
           int count = 0;
           // This scans row by row from the start cell and wraps after the last row. count stops
           // the scan after 9 cells, so true is returned only when every cell is already unlocked.

@@ -26,7 +26,7 @@ public final class SplashController extends ScreenController
 	{
 		// Clean up
 		CASMidlet.ticker.removeTask(loaderWidget);
-		CASMidlet.ticker.stop();
+		CASMidlet.ticker.pause();
 		
 		splashImage = null;
 		loaderWidget = null;

@@ -103,7 +103,7 @@ public final class Ticker extends Thread
 	/**
 	 * Only sets paused; the thread keeps looping and nothing here clears the flag.
 	 */
-	public final void stop()
+	public final void pause()
 	{
 		paused = true;
 	}

@@ -178,8 +178,8 @@ public final class UnlockGrid extends Widget {
             for (int x = 0; x < 3; x++) {
               if (this.dirty[x][y]) {
                 try {
-                  this.baseImages[x][y] = Image.createImage("/res/" + x + "" + y + (unlocked[y][x] ? "2" : "0") + ".png");
-                  this.highlightImages[x][y] = Image.createImage("/res/" + x + "" + y + (unlocked[y][x] ? "3" : "1") + ".png");
+                  this.baseImages[x][y] = Image.createImage("/res/" + y + "" + x + (unlocked[y][x] ? "2" : "0") + ".png");
+                  this.highlightImages[x][y] = Image.createImage("/res/" + y + "" + x + (unlocked[y][x] ? "3" : "1") + ".png");
                   // dirty is cleared only after both images load, so a failed load is retried on
                   // the next redraw.
                   dirty[x][y] = false;
