@@ -5,8 +5,8 @@ import com.raldazo.bbc.CASMidlet;
 import java.io.IOException;
 
 /**
- * Shows one clip: its picture, or for audio and video a placeholder with a Play button (FIRE).
- * The left soft key shares the clip over Bluetooth, the right one goes back to the menu.
+ * Shows one clip: its picture, or a placeholder for audio and video. The left soft key's menu plays
+ * audio and video and shares the clip over Bluetooth; the right soft key goes back to the menu.
  */
 public final class PlayerScreen extends ScreenController implements Runnable
 {
@@ -30,31 +30,30 @@ public final class PlayerScreen extends ScreenController implements Runnable
 	}
 	
 	/**
-	 * Builds the clip's widgets; playback waits for the Play button.
+	 * Builds the clip's widgets and its options menu; playback waits for the user.
 	 */
 	public final void enter(int id, Object data)
 	{
 		request = (MediaRequest) data;
 		items = new LockableList();
+		boolean picture = request.asset.endsWith(".png");
 		
 		try
 		{
-			if (request.asset.endsWith(".png"))
-			{
-				items.add(new ImageWidget(0, 0, request.asset));
-			}
-			else
-			{
-				items.add(new TextPage(20, 60, 200, 80, request.asset));
-				items.add(new Button(70, 180, 100, 30, PLAY, "Play"));
-			}
+			items.add(picture ? (Widget) new ImageWidget(0, 0, request.asset) : new TextPage(20, 60, 200, 80, request.asset));
 		}
 		catch (IOException e)
 		{
 			Log.write("Failed to load " + request.asset + ": " + e.getClass().getName());
 		}
 		
-		items.add(new LabelBar("Share", "Back", SHARE, BACK));
+		// The left soft key opens the menu, on its last (top) item: Play where there is one.
+		LabelBar bar = new LabelBar("Options", "Back", -2, BACK);
+		bar.menu = picture ? new Menu(new int[] { SHARE }, new String[] { "Share" }, bar)
+				: new Menu(new int[] { SHARE, PLAY }, new String[] { "Share", "Play" }, bar);
+		bar.menu.visible = false;
+		items.add(bar);
+		items.add(bar.menu);
 	}
 	
 	public final void onResult(int command)

@@ -41,6 +41,13 @@ public class MediaJobsTest
 		Phone.fire();
 	}
 	
+	/** Play is the menu's top item, selected when the left soft key opens it. */
+	private static void play()
+	{
+		Phone.press(Phone.LEFT_SOFT);
+		Phone.fire();
+	}
+	
 	private static String asset()
 	{
 		return ((TextPage) Phone.screen().getItems().items.elementAt(0)).lines[0];
@@ -51,7 +58,7 @@ public class MediaJobsTest
 	{
 		openCell(2, 2);
 		assertEquals("video.3gp", asset());
-		Phone.fire();
+		play();
 		Phone.waitFor(() -> Phone.top() instanceof NullWidget);
 		assertTrue(MediaPlayback.playing);
 		assertEquals("video/3gpp", MediaPlayback.mimeType);
@@ -67,7 +74,7 @@ public class MediaJobsTest
 		
 		// It plays again from the screen that came back.
 		ScreenController back = Phone.screen();
-		Phone.fire();
+		play();
 		Phone.waitFor(() -> MediaPlayback.playing);
 		Phone.waitForScreenAfter(back);
 	}
@@ -79,7 +86,7 @@ public class MediaJobsTest
 		openCell(1, 1);
 		assertEquals("audio.mp3", asset());
 		ScreenController opened = Phone.screen();
-		Phone.fire();
+		play();
 		Phone.waitFor(() -> MediaPlayback.audioPlayer != null && MediaPlayback.audioPlayer.getState() == Player.STARTED);
 		assertEquals("audio/mp3", MediaPlayback.mimeType);
 		

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import com.raldazo.bbc.CASMidlet;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -30,6 +31,20 @@ public class MenuJobsTest
 	private static UnlockGrid grid()
 	{
 		return (UnlockGrid) CASMidlet.navigator.getItems().items.elementAt(0);
+	}
+	
+	private static void drag(int fromX, int fromY, int toX, int toY)
+	{
+		CASMidlet.canvas.pointerPressed(fromX, fromY);
+		CASMidlet.canvas.pointerDragged(toX, toY);
+		CASMidlet.canvas.pointerReleased(toX, toY);
+	}
+	
+	private static int pixel(Image image)
+	{
+		int[] rgb = new int[1];
+		image.getRGB(rgb, 0, 1, 4, 4, 1, 1);
+		return rgb[0];
 	}
 	
 	@Test
@@ -98,9 +113,10 @@ public class MenuJobsTest
 	}
 	
 	@Test
-	public void e_unlockIsSavedAndLoadedOnTheNextStart()
+	public void e_unlockIsSavedAndLoadedOnTheNextStart() throws Exception
 	{
 		CASMidlet.navigator.markCell(1, 0);
+		assertEquals(pixel(Image.createImage("/res/012.png")), pixel(grid().baseImages[1][0]));
 		
 		UnlockGrid loaded = new UnlockGrid(new int[3][3]);
 		loaded.load2();
@@ -112,33 +128,21 @@ public class MenuJobsTest
 	@Test
 	public void f_tapsAndSwipesAreKeys()
 	{
-		GameCanvas canvas = CASMidlet.canvas;
-		canvas.pointerPressed(100, 100);
-		canvas.pointerDragged(140, 104);
-		canvas.pointerReleased(140, 104);
+		drag(100, 100, 140, 104);
 		assertEquals(1, grid().cursorCol);
-		canvas.pointerPressed(100, 100);
-		canvas.pointerDragged(96, 140);
-		canvas.pointerReleased(96, 140);
+		drag(100, 100, 96, 140);
 		assertEquals(1, grid().cursorRow);
-		canvas.pointerPressed(100, 100);
-		canvas.pointerDragged(60, 100);
-		canvas.pointerReleased(60, 100);
+		drag(100, 100, 60, 100);
 		assertEquals(0, grid().cursorCol);
-		canvas.pointerPressed(100, 100);
-		canvas.pointerDragged(100, 60);
-		canvas.pointerReleased(100, 60);
+		drag(100, 100, 100, 60);
 		assertEquals(0, grid().cursorRow);
 		
 		// A tap on the grid is FIRE; the bottom 30 px are the soft keys, left and right.
-		canvas.pointerPressed(50, 50);
-		canvas.pointerReleased(50, 50);
+		drag(50, 50, 50, 50);
 		assertTrue(Phone.screen() instanceof PlayerScreen);
-		canvas.pointerPressed(200, 310);
-		canvas.pointerReleased(200, 310);
+		drag(200, 310, 200, 310);
 		assertSame(CASMidlet.navigator, Phone.screen());
-		canvas.pointerPressed(20, 310);
-		canvas.pointerReleased(20, 310);
+		drag(20, 310, 20, 310);
 		assertTrue(Phone.screen() instanceof PlayerScreen);
 		Phone.press(Phone.RIGHT_SOFT);
 	}

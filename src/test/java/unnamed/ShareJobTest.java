@@ -109,6 +109,7 @@ public class ShareJobTest
 		grid.cursorRow = 0;
 		Phone.fire();
 		Phone.press(Phone.LEFT_SOFT);
+		Phone.fire();
 		Phone.waitFor(() -> Phone.top() instanceof Dialog || Phone.top() instanceof ItemStrip);
 		return Phone.top();
 	}
