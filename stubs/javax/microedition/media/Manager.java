@@ -32,7 +32,7 @@ public final class Manager
 	
 	static final class ClipPlayer implements Player, VideoControl
 	{
-		private static final int[] MP3_KBPS = { 0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320 };
+		private static final int[] MP3_KBPS = { 0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320, 0 };
 		
 		private final byte[] data;
 		private final String type;
@@ -76,7 +76,7 @@ public final class Manager
 			{
 				if ((data[i] & 0xff) == 0xff && (data[i + 1] & 0xfe) == 0xfa)
 				{
-					int kbps = MP3_KBPS[Math.min((data[i + 2] & 0xf0) >> 4, 14)];
+					int kbps = MP3_KBPS[(data[i + 2] & 0xf0) >> 4];
 					return kbps == 0 ? TIME_UNKNOWN : (data.length - i) * 8000L / kbps;
 				}
 			}
