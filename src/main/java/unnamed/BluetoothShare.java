@@ -2,6 +2,7 @@ package unnamed;
 
 import com.raldazo.bbc.CASMidlet;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -74,14 +75,13 @@ public final class BluetoothShare implements DiscoveryListener {
         private BluetoothShare() {
        
           try {
-            // init discovery agent
-            CASMidlet.counter = 10;
-            agent = LocalDevice.getLocalDevice().getDiscoveryAgent();
-             
-            // init vectors
+            // init vectors first, so that they are there when Bluetooth is not
             serviceUrls = new Vector();
             serviceNames = new Vector();
             
+            // init discovery agent
+            CASMidlet.counter = 10;
+            agent = LocalDevice.getLocalDevice().getDiscoveryAgent();
           }
           catch (BluetoothStateException e) {
             e.printStackTrace();
@@ -91,8 +91,9 @@ public final class BluetoothShare implements DiscoveryListener {
  
         private void shutdown() {
           setResult(false);
+          inquiring = false;
           // Failing to start the inquiry ends the whole application.
-          System.exit(0);
+          CASMidlet.exit();
         }
  
         public final void startSearch() {
@@ -214,6 +215,8 @@ public final class BluetoothShare implements DiscoveryListener {
                   Log.write("...search done.");
                 } catch (Exception e) {
                   e.printStackTrace();
+                  // No serviceSearchCompleted follows a search that did not start.
+                  inquiring = false;
                 }
         }
         
@@ -297,10 +300,14 @@ public final class BluetoothShare implements DiscoveryListener {
               
           // Read the whole asset from the jar
           InputStream is = getClass().getResourceAsStream("/res/" + asset);
-          // The buffer size is taken from available(), and the asset is read with a single read
-          // call.
-          byte[] data = new byte[is.available()];
-          is.read(data, 0, data.length);
+          // read() may return less than is asked for, so the asset is read until the stream ends.
+          ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+          byte[] chunk = new byte[1024];
+          for (int n; (n = is.read(chunk)) != -1;) {
+            bytes.write(chunk, 0, n);
+          }
+          is.close();
+          byte[] data = bytes.toByteArray();
           System.out.println("Send " + data.length/1024 + "k ...");  
           outputStream.write(data); //Write data into the output stream.
           

@@ -24,6 +24,7 @@ public final class ImageWidget extends Widget
 		{
 			Image image = Image.createImage("/res/" + url);
 			this.image = image;
+			this.resourcePath = url;
 		}
 		
 		this.x = x;

@@ -108,8 +108,8 @@ public final class ItemStrip extends Widget {
 
     public final boolean handleKey(int key, int action, WidgetCanvas screen)
     {
-        // Pass the key to the item at the cursor to deal with
-        if (((Widget) items.elementAt(this.selected)).acceptsKeys() && ((Widget) items.elementAt(this.selected)).visible && ((Widget) items.elementAt(this.selected)).handleKey(key, action, screen)) {
+        // Pass the key to the item at the cursor, if there is one, to deal with
+        if (!items.isEmpty() && ((Widget) items.elementAt(this.selected)).acceptsKeys() && ((Widget) items.elementAt(this.selected)).visible && ((Widget) items.elementAt(this.selected)).handleKey(key, action, screen)) {
             return true;
         }
 

@@ -9,9 +9,9 @@ public final class LabelBar extends SoftKeyBar
 		super(leftLabel, rightLabel);
 	}
 	
-	public LabelBar(String leftLabel, String rightLabel, int margin, int padding)
+	public LabelBar(String leftLabel, String rightLabel, int leftCode, int rightCode)
 	{
-		super(leftLabel, rightLabel, margin, padding);
+		super(leftLabel, rightLabel, leftCode, rightCode);
 	}
 			
 	public final void paint(Graphics g, boolean selected, WidgetCanvas canvas)
@@ -40,7 +40,7 @@ public final class LabelBar extends SoftKeyBar
 			textRenderer.draw(g, leftLabel, padding + margin, 320 - padding - 1 - textRenderer.getHeight());
 			// The right label is right aligned by subtracting its width from the right edge less
 			// margin and padding.
-			textRenderer.draw(g, rightLabel, 240 - (padding + margin) - 1 - textRenderer.getWidth(rightLabel), 320 - padding - textRenderer.getHeight());
+			textRenderer.draw(g, rightLabel, 240 - (padding + margin) - 1 - textRenderer.getWidth(rightLabel), 320 - padding - 1 - textRenderer.getHeight());
 		}
 		
 		restoreState(g);

@@ -95,7 +95,7 @@ public class SoftKeyBar extends Widget {
 			textRenderer.draw(g, rightLabel, ((Displayable) screen).getWidth()
 					- (padding + margin) - 1
 					- textRenderer.getWidth(rightLabel),
-					((Displayable) screen).getHeight() - padding
+					((Displayable) screen).getHeight() - padding - 1
 							- textRenderer.getHeight());
 		}
 		restoreState(g);

@@ -125,7 +125,7 @@ public class TextPage extends Widget {
 			tPadding = textHeight * 2;
 			g.drawString(title, x + padding, y + padding, Graphics.LEFT|Graphics.TOP);
 		}
-		g.setClip(x + padding, y + padding + tPadding, width - padding, height - padding);
+		g.setClip(x + padding, y + padding + tPadding, width - 2 * padding, height - 2 * padding - tPadding);
 		for (int i = scrollIndex; i < lines.length; i++) {
 			g.drawString(lines[i], x + padding, tPadding + y + padding + (i - scrollIndex) * textHeight, Graphics.LEFT|Graphics.TOP);
 		}

@@ -141,6 +141,7 @@ public class ToolkitTest
 	public void itemStripPagesThroughItemsThatDoNotFit()
 	{
 		ItemStrip strip = new ItemStrip(0, 0, 100, 100);
+		assertTrue(strip.handleKey(0, Canvas.DOWN, CASMidlet.canvas));
 		for (int i = 0; i < 5; i++)
 		{
 			strip.addItem(new Button(0, 0, 100, 30, 30 + i, "item " + i));
