@@ -2,7 +2,6 @@ package unnamed;
 
 import com.raldazo.bbc.CASMidlet;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -300,14 +299,7 @@ public final class BluetoothShare implements DiscoveryListener {
               
           // Read the whole asset from the jar
           InputStream is = getClass().getResourceAsStream("/res/" + asset);
-          // read() may return less than is asked for, so the asset is read until the stream ends.
-          ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-          byte[] chunk = new byte[1024];
-          for (int n; (n = is.read(chunk)) != -1;) {
-            bytes.write(chunk, 0, n);
-          }
-          is.close();
-          byte[] data = bytes.toByteArray();
+          byte[] data = Downloader.readAll(is);
           System.out.println("Send " + data.length/1024 + "k ...");  
           outputStream.write(data); //Write data into the output stream.
           

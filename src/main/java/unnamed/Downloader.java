@@ -21,20 +21,27 @@ public final class Downloader
 			{
 				throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
 			}
-			InputStream in = connection.openInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int n;
-			while ((n = in.read(buffer)) != -1)
-			{
-				out.write(buffer, 0, n);
-			}
-			in.close();
-			return out.toByteArray();
+			return readAll(connection.openInputStream());
 		}
 		finally
 		{
 			connection.close();
 		}
+	}
+	
+	/**
+	 * Reads the stream until it ends, as read may return less than is asked for, and closes it.
+	 */
+	public static final byte[] readAll(InputStream in) throws IOException
+	{
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[1024];
+		int n;
+		while ((n = in.read(buffer)) != -1)
+		{
+			out.write(buffer, 0, n);
+		}
+		in.close();
+		return out.toByteArray();
 	}
 }
