@@ -204,7 +204,7 @@ public final class ItemStrip extends Widget {
             Widget group = (Widget) this.items.elementAt(i);
 
             // Find the group's bounds
-            int bottom = length + group.getHeight2();
+            int bottom = length + group.getHeight();
             
             // The test is strict, so an item that exactly fills the remaining height is handled as
             // overflow.
@@ -214,13 +214,13 @@ public final class ItemStrip extends Widget {
                 // Items stack upwards from the bottom edge. With y 10, height 100 and a first item
                 // 30 high, bottom is 30 and the item lands at y 80.
                 group.y = this.y + this.height - bottom;
-                length += group.getHeight2();
+                length += group.getHeight();
                 this.pageStart = i;
             } else {
                 // The first item that does not fit still becomes pageStart, whichever way it is
                 // drawn.
                 this.pageStart = i;
-                length += group.getHeight2();
+                length += group.getHeight();
                 
                 if (this.overflowFull) {
                     // Position the group off the bottom of the sceen.
@@ -259,7 +259,7 @@ public final class ItemStrip extends Widget {
             Widget group = (Widget) this.items.elementAt(i);
 
             // Find the group's bounds
-            int bottom = length + group.getHeight2();
+            int bottom = length + group.getHeight();
 
             // Items stack downwards from the selection. The first item that does not fit is still
             // placed and ends the page partly drawn.
@@ -267,13 +267,13 @@ public final class ItemStrip extends Widget {
                 // Position the group below the selection
                 group.y = this.y + length;
                 group.x = this.x;
-                length += group.getHeight2();
+                length += group.getHeight();
                 this.pageEnd = i;
             } else {
                 // Position the group below the selection
                 group.y = this.y + length;
                 group.x = this.x;
-                length += group.getHeight2();
+                length += group.getHeight();
                 this.pageEnd = i;
                 // Break from the loop...
                 break;

@@ -38,7 +38,7 @@ public final class MainMenuScreen extends ScreenController {
                                              { 14, 15, 16 },
                                              { 17, 18, 19 } });
 
-        this.grid.load2();
+        this.grid.load();
         this.container.add(this.grid);
         // 23 selects the current cell, 20 asks to exit
         LabelBar bar = new LabelBar("Select", "Exit", 23, 20);

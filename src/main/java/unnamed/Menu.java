@@ -97,7 +97,7 @@ public class Menu extends Widget
 		
 		if (header != null)
 		{
-			head = header.getHeight2();
+			head = header.getHeight();
 			header.paint(g, selected, canvas);
 		}
 		

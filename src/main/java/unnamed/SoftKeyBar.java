@@ -105,7 +105,7 @@ public class SoftKeyBar extends Widget {
 	 * Bar height is the small bold font height plus padding above and below; e.g. font 12 gives
 	 * 16.
 	 */
-	public final int getHeight2() {
+	public final int getHeight() {
 		final int fontHeight = Fonts.smallBoldFont.getHeight();
 		final int height = padding * 2 + fontHeight;
 		return height;

@@ -23,7 +23,7 @@ public final class UnlockGrid extends Widget {
 
     /**
      * unlocked is indexed [row][column]. It starts with the top-left and bottom-right cells
-     * unlocked, and load2 may replace it.
+     * unlocked, and load may replace it.
      */
     public boolean[][] unlocked = new boolean[][] { 
       { true, false, false }, { false, false, false }, { false, false, true } };    
@@ -196,7 +196,7 @@ public final class UnlockGrid extends Widget {
 
     }
 
-    public final void load2()
+    public final void load()
     {
         Log.write("load()");
 
@@ -249,7 +249,7 @@ public final class UnlockGrid extends Widget {
           for (int y = 0; y <= 2; y++)
             for (int x = 0; x <= 2; x++) 
               {
-              // The write order is mirrored by load2, so changing one requires changing the other.
+              // The write order is mirrored by load, so changing one requires changing the other.
               dos.writeBoolean(unlocked[x][y]);
               }
           dos.writeBoolean(firstRun);

@@ -63,7 +63,7 @@ public abstract class Widget
 		g.setStrokeStyle(savedStrokeStyle);
 	}
 	
-	public int getHeight2()
+	public int getHeight()
 	{
 		return height;
 	}

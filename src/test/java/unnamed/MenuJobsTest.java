@@ -119,7 +119,7 @@ public class MenuJobsTest
 		assertEquals(pixel(Image.createImage("/res/012.png")), pixel(grid().baseImages[1][0]));
 		
 		UnlockGrid loaded = new UnlockGrid(new int[3][3]);
-		loaded.load2();
+		loaded.load();
 		assertTrue(loaded.unlocked[0][1]);
 		assertFalse(loaded.unlocked[1][0]);
 		assertFalse(loaded.firstRun);

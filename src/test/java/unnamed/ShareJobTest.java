@@ -161,7 +161,7 @@ public class ShareJobTest
 				Files.readAllBytes(new File(folder, "cont01.png").toPath()));
 		
 		UnlockGrid saved = new UnlockGrid(new int[3][3]);
-		saved.load2();
+		saved.load();
 		assertEquals(3, unlockedCells(saved));
 	}
 	
