@@ -79,13 +79,13 @@ public final class BluetoothShare implements DiscoveryListener {
             serviceNames = new Vector();
             
             // init discovery agent
-            CASMidlet.counter = 10;
+            CASMidlet.shareProgress = 10;
             agent = LocalDevice.getLocalDevice().getDiscoveryAgent();
           }
           catch (BluetoothStateException e) {
             e.printStackTrace();
           }
-         CASMidlet.counter = 20;
+         CASMidlet.shareProgress = 20;
         }
  
         private void shutdown() {
@@ -97,7 +97,7 @@ public final class BluetoothShare implements DiscoveryListener {
  
         public final void startSearch() {
           
-          CASMidlet.counter = 10;
+          CASMidlet.shareProgress = 10;
           
           Log.write("Device search begin");
           
@@ -125,7 +125,7 @@ public final class BluetoothShare implements DiscoveryListener {
             this.shutdown();
           }
           
-          CASMidlet.counter = 30;
+          CASMidlet.shareProgress = 30;
           
           Log.write("Device search end");
           
@@ -146,13 +146,13 @@ public final class BluetoothShare implements DiscoveryListener {
                           String name = ((RemoteDevice) foundDevices.elementAt(i)).getFriendlyName(false);
                           deviceNames[i] = name;
                           Log.write("FOUND: " + name);
-                          CASMidlet.counter+=2;
+                          CASMidlet.shareProgress+=2;
                   } catch (IOException e) {
                           Log.write("problem obtaining friendly names " + e);
                   }
           }
           
-          CASMidlet.counter = 60;
+          CASMidlet.shareProgress = 60;
           
           Log.write("Devices found: " + foundDevices.size());
           
@@ -167,7 +167,7 @@ public final class BluetoothShare implements DiscoveryListener {
           while (currentDevice < foundDevices.size()) {
             inquiring = true;
             searchServices((RemoteDevice) foundDevices.elementAt(currentDevice));
-            CASMidlet.counter+=2;
+            CASMidlet.shareProgress+=2;
             // wait until search reports result
             while (inquiring) {
                   try {
@@ -179,7 +179,7 @@ public final class BluetoothShare implements DiscoveryListener {
             currentDevice++;
           }
           
-          CASMidlet.counter = 90;
+          CASMidlet.shareProgress = 90;
       
           if (serviceUrls.isEmpty()) {
             setResult(false);
@@ -188,7 +188,7 @@ public final class BluetoothShare implements DiscoveryListener {
             setResult(true);
           }
           
-          CASMidlet.counter = 100;
+          CASMidlet.shareProgress = 100;
         }
         
         

@@ -6,7 +6,7 @@ import javax.microedition.midlet.MIDlet;
 public abstract class GameCanvas extends WidgetCanvas
 {
 	public ScreenRegistry	screens 		= null;
-	public Navigator		display 		= null;	
+	public Navigator		navigator 		= null;	
 	public int 				pressX			= 0;
 	public int				pressY			= 0;
 	public boolean			dragHandled = false;
@@ -15,7 +15,7 @@ public abstract class GameCanvas extends WidgetCanvas
 	{
 		super(parent);
 		screens = ScreenRegistry.getInstance();
-		display = Navigator.getInstance();
+		navigator = Navigator.getInstance();
 	}
 
 	/**
@@ -139,28 +139,28 @@ public abstract class GameCanvas extends WidgetCanvas
 				case 0:
 					// Transition 0 closes first with mode 5, 1 just pushes and 2 clears the whole
 					// stack before showing.
-					display.close(5);
-					display.show(csr);
+					navigator.close(5);
+					navigator.show(csr);
 					break;
 					
 				case 1:
-					display.show(csr);
+					navigator.show(csr);
 					break;
 					
 				case 2:
-					display.clear();
-					display.show(csr);
+					navigator.clear();
+					navigator.show(csr);
 					break;
 				}
 
-				display.attach(this);
+				navigator.attach(this);
 				return;
 			}
 			
 			if (csr.overlay != null)
 			{
-				display.showOverlay(csr);
-				display.attach(this);
+				navigator.showOverlay(csr);
+				navigator.attach(this);
 				return;
 			}
 			else
@@ -169,13 +169,13 @@ public abstract class GameCanvas extends WidgetCanvas
 				
 				if (csr.actionType > -1 && csr.actionType == 0)
 				{
-					display.close(csr.closeMode);
-					display.attach(this);
+					navigator.close(csr.closeMode);
+					navigator.attach(this);
 					return;
 				}
 			}
 		}
 		
-		display.current().controller.onResult(commandID);
+		navigator.current().controller.onResult(commandID);
 	}
 }

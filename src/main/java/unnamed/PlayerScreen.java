@@ -109,7 +109,7 @@ public final class PlayerScreen extends ScreenController implements Runnable
 		
 		while (search.isAlive())
 		{
-			progress.lines = new String[] { "Searching for phones... " + CASMidlet.counter + "%" };
+			progress.lines = new String[] { "Searching for phones... " + CASMidlet.shareProgress + "%" };
 			CASMidlet.canvas.repaint();
 			try
 			{
@@ -154,7 +154,7 @@ public final class PlayerScreen extends ScreenController implements Runnable
 		Navigator.getInstance().close(1);
 		Navigator.getInstance().attach(CASMidlet.canvas);
 		
-		if (CASMidlet.navigator.unlockRandomCell())
+		if (CASMidlet.mainMenu.unlockRandomCell())
 		{
 			tell("Every clip is unlocked already!");
 		}

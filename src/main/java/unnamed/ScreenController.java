@@ -6,8 +6,8 @@ package unnamed;
  */
 public abstract class ScreenController
 {
-	public abstract void leave(int i);
-	public abstract void enter(int i, Object o);
+	public abstract void leave(int id);
+	public abstract void enter(int id, Object data);
 	public abstract LockableList getItems();
-	public abstract void onResult(int i);
+	public abstract void onResult(int command);
 }

@@ -9,7 +9,7 @@ public class SoftKeyBar extends Widget {
 	public String rightLabel;
 	public int margin = 2;
 	public int padding = 2;
-	private boolean compact = false;
+	private boolean handlesKeys = false;
 	public Menu menu = null;
 	public int leftActionCode;
 	public int rightActionCode;
@@ -33,7 +33,7 @@ public class SoftKeyBar extends Widget {
 	public SoftKeyBar(String leftLabel, String rightLabel, int leftCode,
 			int rightCode) {
 		// Only this constructor makes the bar take keys; the two-label form just paints labels.
-		this.compact = true;
+		this.handlesKeys = true;
 		this.leftLabel = leftLabel;
 		this.rightLabel = rightLabel;
 		this.leftActionCode = leftCode;
@@ -41,7 +41,7 @@ public class SoftKeyBar extends Widget {
 	}
 
 	public final boolean acceptsKeys() {
-		return compact;
+		return handlesKeys;
 	}
 
 	public final boolean handleKey(int key, int keyActionInt, WidgetCanvas screen) {

@@ -75,11 +75,11 @@ public final class SplashController extends ScreenController
 				// the ticker stops first.
 				Navigator.getInstance().close(1);
 				
-				int id = ScreenRegistry.getInstance().register(CASMidlet.navigator, 1);
+				int id = ScreenRegistry.getInstance().register(CASMidlet.mainMenu, 1);
 				ScreenEntry menu = ScreenRegistry.getInstance().get(id);
 				Navigator.getInstance().show(menu);
 				Navigator.getInstance().attach(CASMidlet.canvas);
-				CASMidlet.navigator.showFirstRunDialog();				
+				CASMidlet.mainMenu.showFirstRunDialog();				
 				break;
 		}
 	}

@@ -212,8 +212,8 @@ public final class UnlockGrid extends Widget {
           return;
           }
         
-        ByteArrayInputStream bos = new ByteArrayInputStream(data);
-        DataInputStream dis = new DataInputStream(bos);
+        ByteArrayInputStream bis = new ByteArrayInputStream(data);
+        DataInputStream dis = new DataInputStream(bis);
         
         try
           {
@@ -226,7 +226,7 @@ public final class UnlockGrid extends Widget {
               }
           firstRun = dis.readBoolean();
           dis.close();
-          bos.close();
+          bis.close();
           }
         catch(IOException ioe)
           {

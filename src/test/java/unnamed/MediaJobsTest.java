@@ -27,7 +27,7 @@ public class MediaJobsTest
 	@After
 	public void backToTheMenu()
 	{
-		while (Phone.screen() != CASMidlet.navigator)
+		while (Phone.screen() != CASMidlet.mainMenu)
 		{
 			Phone.press(Phone.RIGHT_SOFT);
 		}
@@ -35,7 +35,7 @@ public class MediaJobsTest
 	
 	private static void openCell(int column, int row)
 	{
-		UnlockGrid grid = (UnlockGrid) CASMidlet.navigator.getItems().items.elementAt(0);
+		UnlockGrid grid = (UnlockGrid) CASMidlet.mainMenu.getItems().items.elementAt(0);
 		grid.cursorCol = column;
 		grid.cursorRow = row;
 		Phone.fire();
@@ -82,7 +82,7 @@ public class MediaJobsTest
 	@Test
 	public void audioPlaysThenItsScreenComesBack()
 	{
-		CASMidlet.navigator.markCell(1, 1);
+		CASMidlet.mainMenu.markCell(1, 1);
 		openCell(1, 1);
 		assertEquals("audio.mp3", asset());
 		ScreenController opened = Phone.screen();
@@ -105,6 +105,6 @@ public class MediaJobsTest
 		assertFalse(MediaPlayback.playing);
 		assertEquals(widgets, CASMidlet.canvas.widgets.size());
 		Phone.press(Phone.RIGHT_SOFT);
-		assertSame(CASMidlet.navigator, Phone.screen());
+		assertSame(CASMidlet.mainMenu, Phone.screen());
 	}
 }

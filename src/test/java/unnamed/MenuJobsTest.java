@@ -30,7 +30,7 @@ public class MenuJobsTest
 	
 	private static UnlockGrid grid()
 	{
-		return (UnlockGrid) CASMidlet.navigator.getItems().items.elementAt(0);
+		return (UnlockGrid) CASMidlet.mainMenu.getItems().items.elementAt(0);
 	}
 	
 	private static void drag(int fromX, int fromY, int toX, int toY)
@@ -51,13 +51,13 @@ public class MenuJobsTest
 	public void a_splashGivesWayToMenuAndResumeReturnsEarly() throws Exception
 	{
 		assertSame(CASMidlet.splash, ScreenRegistry.getInstance().get(ScreenRegistry.FIRST_ID).controller);
-		assertSame(CASMidlet.navigator, Phone.screen());
+		assertSame(CASMidlet.mainMenu, Phone.screen());
 		assertTrue(CASMidlet.ticker.paused);
 		
 		GameCanvas canvas = CASMidlet.canvas;
 		CASMidlet.instance.startApp();
 		assertSame(canvas, CASMidlet.canvas);
-		assertSame(CASMidlet.navigator, Phone.screen());
+		assertSame(CASMidlet.mainMenu, Phone.screen());
 	}
 	
 	@Test
@@ -72,7 +72,7 @@ public class MenuJobsTest
 		Phone.fire();
 		Phone.press(Phone.RIGHT_SOFT);
 		assertFalse(grid().firstRun);
-		CASMidlet.navigator.showFirstRunDialog();
+		CASMidlet.mainMenu.showFirstRunDialog();
 		assertFalse(Phone.top() instanceof Dialog);
 	}
 	
@@ -99,7 +99,7 @@ public class MenuJobsTest
 		Phone.action(Canvas.RIGHT);
 		Phone.fire();
 		Phone.press(Phone.LEFT_SOFT);
-		assertSame(CASMidlet.navigator, Phone.screen());
+		assertSame(CASMidlet.mainMenu, Phone.screen());
 		
 		Phone.action(Canvas.LEFT);
 		Phone.press(Phone.LEFT_SOFT);
@@ -109,13 +109,13 @@ public class MenuJobsTest
 		assertEquals(290, picture.height);
 		
 		Phone.press(Phone.RIGHT_SOFT);
-		assertSame(CASMidlet.navigator, Phone.screen());
+		assertSame(CASMidlet.mainMenu, Phone.screen());
 	}
 	
 	@Test
 	public void e_unlockIsSavedAndLoadedOnTheNextStart() throws Exception
 	{
-		CASMidlet.navigator.markCell(1, 0);
+		CASMidlet.mainMenu.markCell(1, 0);
 		assertEquals(pixel(Image.createImage("/res/012.png")), pixel(grid().baseImages[1][0]));
 		
 		UnlockGrid loaded = new UnlockGrid(new int[3][3]);
@@ -141,7 +141,7 @@ public class MenuJobsTest
 		drag(50, 50, 50, 50);
 		assertTrue(Phone.screen() instanceof PlayerScreen);
 		drag(200, 310, 200, 310);
-		assertSame(CASMidlet.navigator, Phone.screen());
+		assertSame(CASMidlet.mainMenu, Phone.screen());
 		drag(20, 310, 20, 310);
 		assertTrue(Phone.screen() instanceof PlayerScreen);
 		Phone.press(Phone.RIGHT_SOFT);
@@ -154,7 +154,7 @@ public class MenuJobsTest
 		assertEquals("Are you sure you want to exit?", ((Dialog) Phone.top()).lines[0]);
 		Phone.press(Phone.RIGHT_SOFT);
 		assertFalse(Phone.top() instanceof Dialog);
-		assertSame(CASMidlet.navigator, Phone.screen());
+		assertSame(CASMidlet.mainMenu, Phone.screen());
 		
 		Phone.press(Phone.RIGHT_SOFT);
 		assertNotNull(MIDletBridge.getMIDletContext(CASMidlet.instance));

@@ -21,6 +21,6 @@ public class NoRadioShareTest
 		Phone.fire();
 		Phone.waitFor(() -> MIDletBridge.getMIDletContext(CASMidlet.instance) == null);
 		// The search runs on to its end, which sets the progress to 100.
-		Phone.waitFor(() -> CASMidlet.counter == 100);
+		Phone.waitFor(() -> CASMidlet.shareProgress == 100);
 	}
 }

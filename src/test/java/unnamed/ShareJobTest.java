@@ -104,7 +104,7 @@ public class ShareJobTest
 	/** Opens the cell at (0,0), cont01.png, and shares it; returns what the search ended with. */
 	private static Widget share()
 	{
-		UnlockGrid grid = (UnlockGrid) CASMidlet.navigator.getItems().items.elementAt(0);
+		UnlockGrid grid = (UnlockGrid) CASMidlet.mainMenu.getItems().items.elementAt(0);
 		grid.cursorCol = 0;
 		grid.cursorRow = 0;
 		Phone.fire();
@@ -180,7 +180,7 @@ public class ShareJobTest
 	{
 		for (int i = 0; i < 9; i++)
 		{
-			CASMidlet.navigator.markCell(i % 3, i / 3);
+			CASMidlet.mainMenu.markCell(i % 3, i / 3);
 		}
 		assertTrue(share() instanceof ItemStrip);
 		Phone.fire();

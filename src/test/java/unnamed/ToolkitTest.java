@@ -80,7 +80,7 @@ public class ToolkitTest
 		
 		assertArrayEquals(new Object[] { "enter a 1", "leave a", "enter b 2", "leave b", "enter a 1", "leave a" },
 				toArray(Recorder.log));
-		assertSame(CASMidlet.navigator, Phone.screen());
+		assertSame(CASMidlet.mainMenu, Phone.screen());
 	}
 	
 	@Test
@@ -98,7 +98,7 @@ public class ToolkitTest
 		
 		Navigator.getInstance().close(1);
 		Navigator.getInstance().attach(CASMidlet.canvas);
-		assertSame(CASMidlet.navigator, Phone.screen());
+		assertSame(CASMidlet.mainMenu, Phone.screen());
 	}
 	
 	@Test

@@ -21,12 +21,12 @@ public class CASMidlet extends MIDlet {
 	public static CASMidlet			instance 	= null;
 	public static Ticker			ticker 		= null;
 	public static GameCanvas		canvas 		= null;
-	public static MainMenuScreen	navigator	= null;
+	public static MainMenuScreen	mainMenu	= null;
 
 	public static SplashController splash = null;
 	
 	public static Vector history = new Vector();
-	public static int counter = 0;
+	public static int shareProgress = 0;
 	
 	private boolean started = false;
 	
@@ -85,7 +85,7 @@ public class CASMidlet extends MIDlet {
 		
 		Display.getDisplay(this).setCurrent(canvas);
 		
-		navigator = new MainMenuScreen();
+		mainMenu = new MainMenuScreen();
 		
 		new PlayerScreen();
 		
@@ -98,8 +98,8 @@ public class CASMidlet extends MIDlet {
 		// The splash is registered with transition 1, so showing it only pushes it without closing
 		// or clearing.
 		int id = ScreenRegistry.getInstance().register(splash, 1);
-		ScreenEntry splash_entry = ScreenRegistry.getInstance().get(id);
-		Navigator.getInstance().show(splash_entry);
+		ScreenEntry splashEntry = ScreenRegistry.getInstance().get(id);
+		Navigator.getInstance().show(splashEntry);
 		// Attaching after show so the canvas picks up the newly shown screen.
 		Navigator.getInstance().attach(canvas);
 	}
