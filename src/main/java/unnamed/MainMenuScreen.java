@@ -4,8 +4,6 @@ import com.raldazo.bbc.CASMidlet;
 
 import java.util.Random;
 
-import javax.microedition.lcdui.Canvas;
-
 /** 
  * <p>Displays the menu of grid of items that is decorated with the base grid,
  * cursor, locked and unlocked assets.</p>
@@ -68,7 +66,7 @@ public final class MainMenuScreen extends ScreenController {
         }
 
         try {
-          Random generator = new java.util.Random();
+          Random generator = new Random();
           int x = generator.nextInt(3);
           int y = generator.nextInt(3);
           int count = 0;
@@ -115,8 +113,8 @@ public final class MainMenuScreen extends ScreenController {
               String ok = "OK";
               LabelBar bar = new LabelBar(ok, "");
               d.setSoftKeys(bar, 0, 0);
-              ((WidgetCanvas) CASMidlet.canvas).addWidget(d);
-              ((Canvas) CASMidlet.canvas).repaint();
+              CASMidlet.canvas.addWidget(d);
+              CASMidlet.canvas.repaint();
               // The dialog is shown once. Clearing firstRun is persisted when the next save runs.
               grid.firstRun = false;
       
@@ -165,8 +163,8 @@ public final class MainMenuScreen extends ScreenController {
             LabelBar bar = new LabelBar(sure, no);
             // "Yes" sends 21, which exits the app, and "No" sends 22.
             d.setSoftKeys(bar, 21, 22);
-            ((WidgetCanvas) CASMidlet.canvas).addWidget(d);
-            ((Canvas) CASMidlet.canvas).repaint();
+            CASMidlet.canvas.addWidget(d);
+            CASMidlet.canvas.repaint();
             
             break;
         default:

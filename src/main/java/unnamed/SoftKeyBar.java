@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 public class SoftKeyBar extends Widget {
@@ -72,7 +70,7 @@ public class SoftKeyBar extends Widget {
 				return true;
 			} else {
 				screen.handleCommand(rightActionCode);
-				((Canvas) screen).repaint();
+				screen.repaint();
 				return true;
 			}
 		}
@@ -85,17 +83,17 @@ public class SoftKeyBar extends Widget {
 		g.setFont(Fonts.smallBoldFont);
 		g.setColor(0);
 		if (textRenderer == null) {
-			g.drawString(leftLabel, padding + margin, ((Displayable) screen).getHeight() - padding - 1, Graphics.LEFT|Graphics.BASELINE);
-			g.drawString(rightLabel, ((Displayable) screen).getWidth() - (padding + margin), ((Displayable) screen).getHeight() - padding - 1, Graphics.RIGHT|Graphics.BASELINE);
+			g.drawString(leftLabel, padding + margin, screen.getHeight() - padding - 1, Graphics.LEFT|Graphics.BASELINE);
+			g.drawString(rightLabel, screen.getWidth() - (padding + margin), screen.getHeight() - padding - 1, Graphics.RIGHT|Graphics.BASELINE);
 		} else {
 			// The renderer draws from a top edge, so its height is subtracted to end the text at
 			// the same bottom line as the font path.
 			textRenderer.draw(g, leftLabel, padding + margin,
-					((Displayable) screen).getHeight() - padding - 1 - textRenderer.getHeight());
-			textRenderer.draw(g, rightLabel, ((Displayable) screen).getWidth()
+					screen.getHeight() - padding - 1 - textRenderer.getHeight());
+			textRenderer.draw(g, rightLabel, screen.getWidth()
 					- (padding + margin) - 1
 					- textRenderer.getWidth(rightLabel),
-					((Displayable) screen).getHeight() - padding - 1
+					screen.getHeight() - padding - 1
 							- textRenderer.getHeight());
 		}
 		restoreState(g);
