@@ -16,7 +16,6 @@ import javax.bluetooth.RemoteDevice;
 import javax.bluetooth.ServiceRecord;
 import javax.bluetooth.UUID;
 import javax.microedition.io.Connector;
-import javax.microedition.io.OutputConnection;
 import javax.obex.ClientSession;
 import javax.obex.HeaderSet;
 import javax.obex.Operation;
@@ -43,11 +42,6 @@ public final class BluetoothShare implements DiscoveryListener {
          * The only service UUID searched for on each device.
          */
         private static final UUID[] serviceUuids = new UUID[] {new UUID(4357L)};
-
-        static {
-                int[] sizes = new int[1];
-                sizes[0] = 256;
-        }
 
         ////////////////////////////////////////////
 	// Run setResult with true or false to signal completed search
@@ -112,9 +106,7 @@ public final class BluetoothShare implements DiscoveryListener {
           
           // search devices
           try {
-                  // GIAC
-                  int nDiscType = 10390323;
-                  agent.startInquiry(nDiscType, this);
+                  agent.startInquiry(DiscoveryAgent.GIAC, this);
           }
           catch (BluetoothStateException e) {
             Log.write("Problem whilst searching " + e);
@@ -136,11 +128,9 @@ public final class BluetoothShare implements DiscoveryListener {
                   Thread.yield();
           }
 
-           int i = 0;
-          
           //======getting the names        
           deviceNames = new String[foundDevices.size()];
-          for (i = 0; i < foundDevices.size(); ++i) {
+          for (int i = 0; i < foundDevices.size(); ++i) {
                   try {
                           // A device whose name cannot be read leaves a null entry in deviceNames.
                           String name = ((RemoteDevice) foundDevices.elementAt(i)).getFriendlyName(false);
@@ -293,9 +283,7 @@ public final class BluetoothShare implements DiscoveryListener {
           
           Operation operation = clientSession.put(hsOperation); //This will initiate the transfer by GET/PUT request.
                           
-          OutputConnection output = operation;
-          
-          OutputStream outputStream = output.openOutputStream(); //Get outputstream to write data.
+          OutputStream outputStream = operation.openOutputStream(); //Get outputstream to write data.
               
           // Read the whole asset from the jar
           InputStream is = getClass().getResourceAsStream("/res/" + asset);
@@ -304,7 +292,7 @@ public final class BluetoothShare implements DiscoveryListener {
           outputStream.write(data); //Write data into the output stream.
           
           outputStream.close();
-          output.close();
+          operation.close();
           clientSession.disconnect(null); //Terminate connection.    
           clientSession.close();
           System.gc();

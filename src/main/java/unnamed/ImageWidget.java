@@ -16,14 +16,11 @@ public final class ImageWidget extends Widget
 		if (url.startsWith("http://"))
 		{			
 			byte[] data = Downloader.fetch(url);
-			Image image = Image.createImage(data, 0, data.length);
-
-			this.image = image;
+			this.image = Image.createImage(data, 0, data.length);
 		}
 		else
 		{
-			Image image = Image.createImage("/res/" + url);
-			this.image = image;
+			this.image = Image.createImage("/res/" + url);
 			this.resourcePath = url;
 		}
 		

@@ -32,10 +32,8 @@ public final class LockableList
 	{
 		if (locked == true)
 		{
-			Widget[] snapshot;
-			int i = 0;
-			snapshot = new Widget[items.size()];
-			for (i = 0; i < items.size(); i++)
+			Widget[] snapshot = new Widget[items.size()];
+			for (int i = 0; i < items.size(); i++)
 			{
 				snapshot[i] = (Widget)items.elementAt(i); 
 			}

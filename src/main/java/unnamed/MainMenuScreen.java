@@ -110,8 +110,7 @@ public final class MainMenuScreen extends ScreenController {
               Dialog d = new Dialog("Alright there? To get started pick a clip... share it with your mates and get a new one unlocked! Want to start with me?", 1);
               d.setCancellable(false);
               
-              String ok = "OK";
-              LabelBar bar = new LabelBar(ok, "");
+              LabelBar bar = new LabelBar("OK", "");
               d.setSoftKeys(bar, 0, 0);
               CASMidlet.canvas.addWidget(d);
               CASMidlet.canvas.repaint();
@@ -158,9 +157,7 @@ public final class MainMenuScreen extends ScreenController {
           
         case 20:            
             Dialog d = new Dialog("Are you sure you want to exit?", 1);
-            String sure = "Yes";
-            String no = "No";
-            LabelBar bar = new LabelBar(sure, no);
+            LabelBar bar = new LabelBar("Yes", "No");
             // "Yes" sends 21, which exits the app, and "No" sends 22.
             d.setSoftKeys(bar, 21, 22);
             CASMidlet.canvas.addWidget(d);

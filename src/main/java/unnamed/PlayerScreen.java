@@ -40,7 +40,7 @@ public final class PlayerScreen extends ScreenController implements Runnable
 		
 		try
 		{
-			items.add(picture ? (Widget) new ImageWidget(0, 0, request.asset) : new TextPage(20, 60, 200, 80, request.asset));
+			items.add(picture ? new ImageWidget(0, 0, request.asset) : new TextPage(20, 60, 200, 80, request.asset));
 		}
 		catch (IOException e)
 		{

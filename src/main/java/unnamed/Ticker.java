@@ -81,10 +81,7 @@ public final class Ticker extends Thread
 		
 		for (int i = 0; i < size; i ++)
 		{
-			Tickable j;
-			
-			j = (Tickable)tasks.elementAt(i);
-			j.onTick();
+			((Tickable) tasks.elementAt(i)).onTick();
 		}
 	}
 	

@@ -76,8 +76,6 @@ public abstract class WidgetCanvas extends Canvas
 
 		// Traverse list of widgets until one handles the key
 
-		WidgetCanvas canvas = this;
-
 		int size = widgets.size();
 		
 		for (int i = 0; i < size; i++)
@@ -95,7 +93,7 @@ public abstract class WidgetCanvas extends Canvas
 			{
 				if (w.acceptsKeys() == true && w.visible == true)
 				{
-					if (w.handleKey(keyCode, gameAction, canvas) == true)
+					if (w.handleKey(keyCode, gameAction, this) == true)
 					{
 						enabled = false;
 					}
