@@ -167,7 +167,7 @@ public abstract class GameCanvas extends WidgetCanvas
 			{
 				Log.print("screen: null");
 				
-				if (csr.actionType > -1 && csr.actionType == 0)
+				if (csr.actionType == 0)
 				{
 					navigator.close(csr.closeMode);
 					navigator.attach(this);

@@ -130,13 +130,6 @@ public abstract class WidgetCanvas extends Canvas
 				{
 					w.paint(g, true, this);
 				}
-				else
-				{
-					if (w.isEnabled())
-					{
-						w.paint(g, false, this);
-					}
-				}
 			}
 		}
 	}
